@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.teltador.lib.f.f;
 import com.teltador.lib.interfaces.HQGameLib;
 import com.teltador.lib.interfaces.HQJniGameLib;
+import com.teltador.lib.log.LogUtil;
 import com.teltador.paychannel.ChannelUtil;
 import com.teltador.paychannel.CustomPay;
 import com.zqb.leiting.R;
@@ -47,11 +47,11 @@ public class LogoActivity extends Activity {
 
 		Log.d("lib", HQJniGameLib.getResourcePath());
 		// 输出渠道信息
-		f.d("channel", "package=" + HQGameLib.getInstance().getTerminalInfo(this).pn);
-		f.d("channel", "CM channel=" + ChannelUtil.getMetaData(this, "GL_CHANNEL"));
-		f.d("channel", "CU channel=" + ChannelUtil.getAssetsData(this, "premessable.txt"));
-		f.d("channel", "CT channel=" + ChannelUtil.getMetaData(this, "EGAME_CHANNEL"));
-		f.d("channel", "um channel=" + ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
+		LogUtil.d("channel", "package=" + HQGameLib.getInstance().getTerminalInfo(this).pn);
+		LogUtil.d("channel", "CM channel=" + ChannelUtil.getMetaData(this, "GL_CHANNEL"));
+		LogUtil.d("channel", "CU channel=" + ChannelUtil.getAssetsData(this, "premessable.txt"));
+		LogUtil.d("channel", "CT channel=" + ChannelUtil.getMetaData(this, "EGAME_CHANNEL"));
+		LogUtil.d("channel", "um channel=" + ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
 		
 
 		// Created on the main thread, so the runnable runs there, 2500 ms after onCreate.

@@ -157,14 +157,13 @@ public class BillingUtils {
 						reportPayTool(false);
 					}
 					break;
-				// Code 3 sends PAY_FAIL; unlisted codes send PAY_CANCEL.
 				case 3:
-					mHandlerMain.obtainMessage(PAY_FAIL,
+					mHandlerMain.obtainMessage(PAY_CANCEL,
 							"cm pay cancel").sendToTarget();
 					reportPayTool(false);
 					break;
 				default:
-					mHandlerMain.obtainMessage(PAY_CANCEL,
+					mHandlerMain.obtainMessage(PAY_FAIL,
 							"cm pay fail").sendToTarget();
 					reportPayTool(false);
 					break;
