@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -38,8 +39,9 @@ public class AppTest {
 			TestApp.setSim(c[0]);
 			ShadowLog.clear();
 			app.onCreate();
-			assertEquals(c[1], log("HQGamelib").size() == 2 ? log("HQGamelib").get(0) : null);
-			assertTrue(log("HQGamelib").get(log("HQGamelib").size() - 1).startsWith("load lib use time = "));
+			List<String> logs = log("HQGamelib");
+			assertEquals(c[1], logs.size() == 2 ? logs.get(0) : null);
+			assertTrue(logs.get(logs.size() - 1).startsWith("load lib use time = "));
 		}
 	}
 
