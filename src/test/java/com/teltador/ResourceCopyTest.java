@@ -3,12 +3,22 @@ package com.teltador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.AdditionalAnswers.delegatesTo;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+
+import com.teltador.lib.config.PackageConfig;
+import com.teltador.lib.interfaces.HQICopyResListener;
 
 import com.teltador.lib.interfaces.HQJniGameLib;
 import com.teltador.lib.prefs.ResPrefs;
+import com.teltador.lib.resource.ResourceCopier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -115,5 +126,28 @@ public class ResourceCopyTest {
 		assertTrue(new File(download, "folder").mkdirs());
 		prefs.edit().putString("__hq_download_res_channel_", "um001").putInt("__hq_download_res_ver_", 2).commit();
 		assertEquals("fail", start());
+	}
+
+	@Test
+	public void badListLineFailsTheCopyAndSavesNoVersion() throws Exception {
+		AssetManager assets = mock(AssetManager.class, delegatesTo(ctx.getAssets()));
+		doReturn(new ByteArrayInputStream("a.txt,a.txt,0\nbroken\nb.txt,b.txt,1".getBytes()))
+				.when(assets).open("res/reslist");
+		PackageConfig.getInstance().channel = "um001";
+		PackageConfig.getInstance().resVersion = 1;
+		ResourceCopier copier = new ResourceCopier();
+		copier.context = new ContextWrapper(ctx) {
+			@Override
+			public AssetManager getAssets() {
+				return assets;
+			}
+		};
+		copier.targetDir = ctx.getFilesDir().getAbsolutePath();
+		copier.sourceDir = download.getAbsolutePath();
+		copier.listener = mock(HQICopyResListener.class);
+		copier.new CopyThread().run();
+		TestApp.idle();
+		verify(copier.listener).onCopyFail();
+		assertEquals(0, ResPrefs.getResVersion(ctx));
 	}
 }

@@ -54,12 +54,15 @@ public class LogoActivity extends Activity {
 		LogUtil.d("channel", "um channel=" + ChannelUtil.getMetaData(this, "UMENG_CHANNEL"));
 		
 
-		// Created on the main thread, so the runnable runs there, 2500 ms after onCreate.
+		// Created on the main thread, so the runnable runs there, 2500 ms after onCreate; it opens
+		// the game only if the splash has not been finished (back pressed) by then.
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				doEnterGame();
+				if (!isFinishing()) {
+					doEnterGame();
+				}
 			}
 		}, 2500);
 	}

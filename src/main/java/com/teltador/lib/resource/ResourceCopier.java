@@ -143,7 +143,7 @@ public final class ResourceCopier{
     // Each line of the list file is "source,target,flag"; a flag starting with 1 forces the copy.
     final ArrayList<FileEntry> loadAssetList(final Context c,
             final String listfile,
-            final String targetDir){
+            final String targetDir) throws Exception{
         InputStream ins=null;
         AssetFileDescriptor afd=null;
         ArrayList<FileEntry> result=new ArrayList();
@@ -154,8 +154,8 @@ public final class ResourceCopier{
             ins.read(by);
             ins.close();
             String content=new String(by,"UTF-8");
-            // A line with fewer than three comma fields throws, and only the entries before it are
-            // returned. With CRLF files the "\r" stays in the flag, and startsWith still matches
+            // A line with fewer than three comma fields throws, and the exception is rethrown so run
+            // reports 256. With CRLF files the "\r" stays in the flag, and startsWith still matches
             // "1\r".
             String[] item=content.split("\n");
             for(int i=0,size=item.length;i<size;i++){
@@ -168,8 +168,8 @@ public final class ResourceCopier{
                 }else{
                     fileEntry.needCopy=false;
                 }
-                // openFd throws for assets stored compressed in the APK, which ends parsing like a
-                // bad line. The size is used only for logging.
+                // openFd throws for assets stored compressed in the APK, which fails like a bad line.
+                // The size is used only for logging.
                 afd=assetManager.openFd(fileEntry.source);
                 fileEntry.size=afd.getLength();
                 afd.close();
@@ -177,6 +177,7 @@ public final class ResourceCopier{
             }
         }catch(Exception e){
             LogUtil.e("res",e);
+            throw e;
         }finally{
             if(ins!=null){
                 try{
