@@ -6,7 +6,10 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.os.Handler;
 
+import com.teltador.lib.config.PackageConfig;
+import com.teltador.lib.interfaces.HQICopyResListener;
 import com.teltador.lib.log.LogUtil;
+import com.teltador.lib.prefs.ResPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +27,7 @@ public final class ResourceCopier{
     public String sourceDir;
     public String targetDir;
     public Context context;
-    public com.teltador.lib.interfaces.HQICopyResListener listener;
+    public HQICopyResListener listener;
 
     boolean forceCopy;
     /**
@@ -49,29 +52,29 @@ public final class ResourceCopier{
                     }
                     break;
             }
-        };
+        }
     };
 
     public final class CopyThread extends Thread{
         @Override
         public final void run(){
             try{
-                int localVer=com.teltador.lib.prefs.ResPrefs.getResVersion(context);
-                String localChannel=com.teltador.lib.prefs.ResPrefs.getResChannel(context);
+                int localVer=ResPrefs.getResVersion(context);
+                String localChannel=ResPrefs.getResChannel(context);
                 // forceCopy is a field, so it must be reset on every run.
                 forceCopy=false;
                 // A channel change or an older local version recopies every listed asset, whether
                 // or not its target exists and whatever its flag.
-                if(!com.teltador.lib.config.PackageConfig.getInstance().channel.equals(localChannel)){
+                if(!PackageConfig.getInstance().channel.equals(localChannel)){
                     forceCopy=true;
-                }else if(localVer<com.teltador.lib.config.PackageConfig.getInstance().resVersion){
+                }else if(localVer<PackageConfig.getInstance().resVersion){
                     forceCopy=true;
                 }
                 LogUtil.d("res","local res ver="+localVer+", localchannel="+localChannel
-                        +", pkg res ver="+com.teltador.lib.config.PackageConfig.getInstance().resVersion+", pkg channel="+com.teltador.lib.config.PackageConfig.getInstance().channel);
+                        +", pkg res ver="+PackageConfig.getInstance().resVersion+", pkg channel="+PackageConfig.getInstance().channel);
                 LogUtil.d("res","force copy="+forceCopy);
 
-                List<FileEntry> fileList=new ArrayList();
+                List<FileEntry> fileList=new ArrayList<FileEntry>();
                 ArrayList<FileEntry> assetList=loadAssetList(context,"res"+File.separator+"reslist",targetDir);
                 LogUtil.d("res",assetList.size()+" files in resource list");
                 for(FileEntry entry:assetList){
@@ -93,45 +96,44 @@ public final class ResourceCopier{
                 // Written only after every asset copy succeeded, so a failure part way forces a
                 // full copy again on the next run.
                 if(forceCopy){
-                    com.teltador.lib.prefs.ResPrefs.setResVersion(context, com.teltador.lib.config.PackageConfig.getInstance().resVersion);
+                    ResPrefs.setResVersion(context, PackageConfig.getInstance().resVersion);
                     SharedPreferences.Editor editor=context.getSharedPreferences("__hq_game_sp__",Context.MODE_PRIVATE).edit();
-                    editor.putString("__hq_res_channel_",com.teltador.lib.config.PackageConfig.getInstance().channel);
+                    editor.putString("__hq_res_channel_",PackageConfig.getInstance().channel);
                     editor.commit();
                 }
                 // Reread after the update above. If 5 was just written as the package version, a
                 // stored download version of 5 no longer counts as newer.
-                int localVer2=com.teltador.lib.prefs.ResPrefs.getResVersion(context);
-                String localChannel2=com.teltador.lib.prefs.ResPrefs.getResChannel(context);
+                int currentVer=ResPrefs.getResVersion(context);
+                String currentChannel=ResPrefs.getResChannel(context);
                 int downloadVer=context.getSharedPreferences("__hq_game_sp__",Context.MODE_PRIVATE).getInt("__hq_download_res_ver_",0);
                 String downloadChannel=context.getSharedPreferences("__hq_game_sp__",Context.MODE_PRIVATE).getString("__hq_download_res_channel_","");
-                List<FileEntry> fileList2=new ArrayList();
+                List<FileEntry> downloadList=new ArrayList<FileEntry>();
                 // Downloads are applied only when their channel matches and their version is
                 // strictly newer.
-                if(localChannel2.equals(downloadChannel)){
-                    if(downloadVer>localVer2){
+                if(currentChannel.equals(downloadChannel)){
+                    if(downloadVer>currentVer){
                         // Takes every direct child of sourceDir, with no check against the asset
                         // list.
-                        ArrayList<FileEntry> folderList=loadFolderList(sourceDir);
-                        fileList2.addAll(folderList);
+                        downloadList.addAll(loadFolderList(sourceDir));
                     }
                 }
-                LogUtil.d("res",fileList2.size()+" download files need copy");
-                for(FileEntry entry:fileList2){
+                LogUtil.d("res",downloadList.size()+" download files need copy");
+                for(FileEntry entry:downloadList){
                     copyFromFolder(context,entry.source,entry.target,entry.size);
                 }
                 LogUtil.d("res","copying download folder files success");
                 // Uses the values read before the moves; only the version is updated here, not the
                 // channel.
-                if(localChannel2.equals(downloadChannel)&&downloadVer>localVer2){
-                    com.teltador.lib.prefs.ResPrefs.setResVersion(context,downloadVer);
+                if(currentChannel.equals(downloadChannel)&&downloadVer>currentVer){
+                    ResPrefs.setResVersion(context,downloadVer);
                 }
                 handler.sendEmptyMessage(257);
             }catch(Exception e){
                 LogUtil.e("game",e);
                 handler.sendEmptyMessage(256);
             }
-        };
-    };
+        }
+    }
 
     final class FileEntry{
         public String source;
@@ -146,7 +148,7 @@ public final class ResourceCopier{
             final String targetDir) throws Exception{
         InputStream ins=null;
         AssetFileDescriptor afd=null;
-        ArrayList<FileEntry> result=new ArrayList();
+        ArrayList<FileEntry> result=new ArrayList<FileEntry>();
         try{
             AssetManager assetManager=c.getAssets();
             ins=assetManager.open(listfile);
@@ -157,13 +159,13 @@ public final class ResourceCopier{
             // A line with fewer than three comma fields throws, and the exception is rethrown so run
             // reports 256. With CRLF files the "\r" stays in the flag, and startsWith still matches
             // "1\r".
-            String[] item=content.split("\n");
-            for(int i=0,size=item.length;i<size;i++){
-                String[] info=item[i].split(",");
+            String[] lines=content.split("\n");
+            for(int i=0,size=lines.length;i<size;i++){
+                String[] fields=lines[i].split(",");
                 FileEntry fileEntry=new FileEntry();
-                fileEntry.source="res"+File.separator+info[0];
-                fileEntry.target=targetDir+File.separator+info[1];
-                if(info[2].startsWith("1")){
+                fileEntry.source="res"+File.separator+fields[0];
+                fileEntry.target=targetDir+File.separator+fields[1];
+                if(fields[2].startsWith("1")){
                     fileEntry.needCopy=true;
                 }else{
                     fileEntry.needCopy=false;
@@ -261,18 +263,18 @@ public final class ResourceCopier{
     private boolean moveFile(final String sourceFilePath,
             final String targetFilePath)
     {
-        File ft=new File(sourceFilePath);
-        if(ft.exists()&&ft.isFile()){
-            File fo=new File(targetFilePath);
+        File sourceFile=new File(sourceFilePath);
+        if(sourceFile.exists()&&sourceFile.isFile()){
+            File targetFile=new File(targetFilePath);
             // Targets always start with targetDir and a separator, so getParent is not null here.
-            File parentfo=new File(fo.getParent());
-            if(!parentfo.exists()){
-                parentfo.mkdirs();
+            File targetParent=new File(targetFile.getParent());
+            if(!targetParent.exists()){
+                targetParent.mkdirs();
             }
-            if(fo.exists()){
-                fo.delete();
+            if(targetFile.exists()){
+                targetFile.delete();
             }
-            return ft.renameTo(fo);
+            return sourceFile.renameTo(targetFile);
         }
         return false;
     }
@@ -283,7 +285,7 @@ public final class ResourceCopier{
      */
     final ArrayList<FileEntry> loadFolderList(String sourceDir)
     {
-        ArrayList<FileEntry> result=new ArrayList();
+        ArrayList<FileEntry> result=new ArrayList<FileEntry>();
         File root=new File(sourceDir);
         if(root.exists()&&root.isDirectory()){
             String[] child=root.list();
