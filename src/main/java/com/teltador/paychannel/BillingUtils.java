@@ -81,8 +81,8 @@ public class BillingUtils {
 
 	// An empty channel sends PAY_FAIL and shows a toast. An empty cu or ct code sends PAY_SUCCESS
 	// with no charge, but an empty cm code sends PAY_FAIL.
-	public void billing(Context c, String cm_payCode, String ut_payCode,
-			String un_payCode, String orderId) {
+	public void billing(Context c, String cm_payCode, String ct_payCode,
+			String cu_payCode, String orderId) {
 		mContext = c;
 
 		mOrderId = orderId;
@@ -90,25 +90,25 @@ public class BillingUtils {
 		try {
 			int sim = OperatorUtils.judgeSim(mContext);
 			if (sim == 1) {
- if (TextUtils.isEmpty(cu_channel)) {
+				if (TextUtils.isEmpty(cu_channel)) {
 					Toast.makeText(mContext, "暂不支持联通计费", Toast.LENGTH_LONG).show();
 					mHandlerMain.obtainMessage(PAY_FAIL, "cu pay is not support").sendToTarget();
-				}  else if(TextUtils.isEmpty(un_payCode)) {
+				}  else if(TextUtils.isEmpty(cu_payCode)) {
 					mHandlerMain.obtainMessage(PAY_SUCCESS, "cu pay code is null, for free").sendToTarget();
 				}else {
-					handlerUnicom(un_payCode);
+					handlerUnicom(cu_payCode);
 				}
 			} else if (sim == 2) {
- if (TextUtils.isEmpty(ct_channel)) {
+				if (TextUtils.isEmpty(ct_channel)) {
 					Toast.makeText(mContext, "暂不支持电信计费", Toast.LENGTH_LONG).show();
 					mHandlerMain.obtainMessage(PAY_FAIL, "ct pay is not support").sendToTarget();
-				}  else if(TextUtils.isEmpty(ut_payCode)) {
+				}  else if(TextUtils.isEmpty(ct_payCode)) {
 					mHandlerMain.obtainMessage(PAY_SUCCESS, "ct pay code is null, for free").sendToTarget();
 				}else {
-					handlerUT(ut_payCode);
+					handlerTelecom(ct_payCode);
 				}
 			} else {
- if (TextUtils.isEmpty(cm_channel)) {
+				if (TextUtils.isEmpty(cm_channel)) {
 					Toast.makeText(mContext, "暂不支持移动计费", Toast.LENGTH_LONG).show();
 					mHandlerMain.obtainMessage(PAY_FAIL, "cm pay is not support").sendToTarget();
 				}  else if(TextUtils.isEmpty(cm_payCode)) {
@@ -193,9 +193,9 @@ public class BillingUtils {
 		}
 	}
 
-	private void handlerUT(String aliasName) {
+	private void handlerTelecom(String aliasName) {
 
-		System.out.println("handlerUT:" + aliasName);
+		System.out.println("handlerTelecom:" + aliasName);
 		HashMap<String, String> payParams = new HashMap<String, String>();
 		payParams.put("toolsAlias", aliasName);
 		EgamePay.pay((Activity) mContext, payParams,
