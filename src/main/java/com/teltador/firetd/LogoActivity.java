@@ -35,15 +35,15 @@ public class LogoActivity extends Activity {
 		HQGameLib.getInstance().init(this, false, false);
 		HQJniGameLib.getInstance().init(this);
 
-		UmengAnalytics mAnalysys = new UmengAnalytics();
-		mAnalysys.init(this);
+		UmengAnalytics analytics = new UmengAnalytics();
+		analytics.init(this);
 
 		CustomPay hqCustomPay = new CustomPay();
 		hqCustomPay.init(this, null);
 		HQGameLib.getInstance().setMircoPayChannel(this, hqCustomPay);
 
 		// The reporter is registered only after its own init has run.
-		HQGameLib.getInstance().addReporter(mAnalysys);
+		HQGameLib.getInstance().addReporter(analytics);
 
 		Log.d("lib", HQJniGameLib.getResourcePath());
 		// 输出渠道信息
